@@ -101,7 +101,7 @@ class DispatchHandler :
     }
 
     /**
-     * Kind is fixed at 0 and the provider becomes the target, which provide() later casts back and
+     * Kind is fixed at 0 and the provider becomes the target, which supply() later casts back and
      * calls.
      */
     @Suppress("UNUSED_PARAMETER")
@@ -136,7 +136,7 @@ class DispatchHandler :
         else -> Futures.f(target as PendingFuture, completer)
     }
 
-    override fun provide(): Any? {
+    override fun supply(): Any? {
         return (target as InstanceSupplier).createInstance()
     }
 

@@ -157,7 +157,7 @@ class DispatchListener :
     /**
      * Never returns a value; every call throws with the target string as its message.
      */
-    override fun provide(): Any? {
+    override fun supply(): Any? {
         val message = target as String
         throw PluginException(message)
     }

@@ -1,0 +1,4 @@
+// Stand-in for the media library's player state.
+package app.playback
+
+class PlaybackSnapshot(@JvmField val playbackError: Exception?)

@@ -1,0 +1,6 @@
+// Stand-in for the media library's load events.
+package app.source
+
+class LoadData
+
+class LoadInfo

@@ -1,0 +1,17 @@
+// Stand-in for an immutable-collections library.
+package collect
+
+class FrozenList(items: List<Any?>) : List<Any?> by items
+
+object FrozenListSupport {
+    @JvmField
+    val SHARED_CURSOR: ListIterator<Any?> = emptyList<Any?>().listIterator()
+
+    class Accumulator<T> {
+        private val items = ArrayList<T>()
+
+        fun add(item: T) = apply { items.add(item) }
+
+        fun toList() = FrozenList(items.toList())
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the support library's context helpers.
+package compat
+
+import android.content.Context
+import android.content.Intent
+
+object ContextHelper {
+    fun startForegroundService(context: Context, intent: Intent) = context.startForegroundService(intent)
+}
+
+object ContextStarter {
+    fun startForegroundService(context: Context, intent: Intent) = context.startForegroundService(intent)
+}
