@@ -5,14 +5,14 @@ import android.net.Uri
 import android.view.inputmethod.InputContentInfo
 
 /**
- * The content an input method commits, wrapping the platform [InputContentInfo] for commitContent.
+ * The content an input method commits; [impl] forwards to the platform [InputContentInfo].
  */
-class ImeContentInfo(info: InputContentInfo) {
-    @JvmField
-    val impl = Impl(info)
+class ImeContentInfo(@JvmField val impl: Impl) {
 
-    class Impl(private val info: InputContentInfo) {
-        fun requestPermission() = info.requestPermission()
+    constructor(info: InputContentInfo) : this(Impl(info))
+
+    open class Impl(private val info: InputContentInfo) {
+        open fun requestPermission() = info.requestPermission()
 
         fun getInputContentInfo(): Any = info
 
