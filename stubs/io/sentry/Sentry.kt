@@ -81,7 +81,7 @@ class C_2 {
     }
 }
 
-enum class Instrumenter { SENTRY, OTEL }
+enum class Instrumenter { SENTRY }
 
 class t1_2 {
     var d: String? = null

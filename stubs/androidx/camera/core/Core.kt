@@ -1,7 +1,6 @@
 // Stand-in for CameraX (androidx.camera.core).
 package androidx.camera.core
 
-import android.util.Range
 import android.util.Size
 import io.sentry.IScope
 import io.sentry.PropagationContext
