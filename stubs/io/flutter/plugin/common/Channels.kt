@@ -8,8 +8,8 @@ class MethodCall(@JvmField val method: String, @JvmField val arguments: Any?) {
 
 /** Keeps each handler by channel name, where the engine side finds it. */
 class MethodChannel(val name: String) {
-    fun setMethodCallHandler(handler: MethodCallHandler?) {
-        if (handler == null) handlers.remove(name) else handlers[name] = handler
+    fun setMethodCallHandler(handler: MethodCallHandler) {
+        handlers[name] = handler
     }
 
     fun interface MethodCallHandler {
