@@ -4,9 +4,6 @@ package collect
 class FrozenList(items: List<Any?>) : List<Any?> by items
 
 object FrozenListSupport {
-    @JvmField
-    val SHARED_CURSOR: ListIterator<Any?> = emptyList<Any?>().listIterator()
-
     class Accumulator<T> {
         private val items = ArrayList<T>()
 

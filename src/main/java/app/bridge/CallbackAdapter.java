@@ -41,7 +41,6 @@ import io.sentry.JsonObjectReader;
 import io.sentry.PropagationContext;
 import io.sentry.ScopeCallback;
 import io.sentry.W0_2;
-import io.sentry.android.core.SentryPerformanceProvider;
 import io.sentry.util.LazyEvaluator;
 
 import java.util.concurrent.ExecutionException;
@@ -94,9 +93,7 @@ public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, 
 
     @Override
     public final Object l() {
-        W0_2 value = (W0_2) this.target;
-        int ignored = SentryPerformanceProvider.f;
-        return value;
+        return (W0_2) this.target;
     }
 
     /**
@@ -108,7 +105,7 @@ public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, 
         ServiceStatusRequest request = (ServiceStatusRequest) this.target;
         if (!task.isSuccessful()) {
             LocationError error = LocationError.locationServicesDisabled;
-            request.result.error(error.toString(), error.description(), (Object) null);
+            request.result.error(error.toString(), error.description(), null);
             return;
         }
         ApiResponse response = (SettingsReply) task.getResult();
@@ -131,7 +128,7 @@ public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, 
             }
         }
         LocationError error = LocationError.locationServicesDisabled;
-        request.result.error(error.toString(), error.description(), (Object) null);
+        request.result.error(error.toString(), error.description(), null);
     }
 
     @Override

@@ -191,7 +191,6 @@ class DispatchHandler :
         // The target must be the activity; it also serves as the Context for building and sending
         // the service intents.
         val activity: Context = target as MainActivity
-        val activityMarker = MainActivity.initMarker
         val method = call.method
         if (method == "startCallForeground") {
             // Missing arguments default to an empty name and false flags, so the service always
@@ -199,7 +198,6 @@ class DispatchHandler :
             val callerName = call.argument<String>("callerName") ?: ""
             val isVideo = call.argument<Boolean>("isVideo") ?: false
             val useMicrophone = call.argument<Boolean>("useMicrophone") ?: false
-            val serviceMarker = CallForegroundService.initMarker
             val intent = Intent(activity, CallForegroundService::class.java)
             intent.action = "ACTION_START_CALL_FOREGROUND"
             intent.putExtra("caller_name", callerName)
@@ -218,7 +216,6 @@ class DispatchHandler :
             return
         }
         if (method == "stopCallForeground") {
-            val serviceMarker = CallForegroundService.initMarker
             val intent = Intent(activity, CallForegroundService::class.java)
             intent.action = "ACTION_STOP_CALL_FOREGROUND"
             // Stopping is sent as an action so the service can handle it itself.

@@ -45,8 +45,6 @@ import playback.TrackSet
 
 import relay.UpdateRelay
 
-import results.TaskResult
-
 import selection.TrackChooser
 
 import serialization.PluginException
@@ -110,7 +108,6 @@ class DispatchListener :
      */
     override fun createTrackSelections(rendererIndex: Int, trackGroups: TrackSet, tracks: IntArray): FrozenList {
         val settings = target as TrackChooser.Settings
-        val sharedCursor = FrozenListSupport.SHARED_CURSOR
         val builder = FrozenListSupport.Accumulator<Any?>()
         for (trackIndex in 0 until trackGroups.length) {
             builder.add(TrackChooser.AudioEntry(rendererIndex, trackGroups, trackIndex, settings, tracks[trackIndex]))
@@ -205,7 +202,6 @@ class DispatchListener :
 
     override fun onSuccess(result: Any?) {
         val api = target as UpdateRelay
-        val outcome = result as TaskResult
         // Republishes the relay's current latest value; the task result itself is not forwarded.
         api.publish(api.latest)
     }

@@ -4,7 +4,6 @@ import app.errors.PluginException;
 
 import io.sentry.IScope;
 import io.sentry.ScopeCallback;
-import io.sentry.android.core.ActivityLifecycleIntegration;
 
 /**
  * screenName is the exception text in supply and also the screen set on the Sentry scope in run.
@@ -23,7 +22,6 @@ public final class ScreenScopeCallback implements ThrowingSupplier, ScopeCallbac
 
     @Override
     public final void run(IScope iScope) {
-        int ignored = ActivityLifecycleIntegration.w;
         iScope.setScreen(this.screenName);
     }
 }

@@ -26,11 +26,6 @@ class ActivityLifecycleIntegration {
 
     /** Starts a transaction at [start]; [appStart] marks an app-start one. */
     fun a(start: Date, data: Any?, appStart: Boolean) = ITransaction(if (appStart) "app.start" else "ui.load", start, data)
-
-    companion object {
-        @JvmField
-        var w = 0
-    }
 }
 
 object SentryAndroid {
@@ -47,13 +42,6 @@ object SentryAndroid {
     @JvmStatic
     fun b(flag: AtomicBoolean, scope: IScope) {
         flag.set(scope.breadcrumbs.isNotEmpty())
-    }
-}
-
-class SentryPerformanceProvider {
-    companion object {
-        @JvmField
-        var f = 0
     }
 }
 

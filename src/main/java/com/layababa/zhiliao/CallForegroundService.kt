@@ -41,9 +41,6 @@ class CallForegroundService : Service() {
 
     companion object {
         const val NOTIFICATION_ID = 1001
-
-        /** Read by the handler so this class is loaded before the intent for it is sent. */
-        val initMarker = CallForegroundService::class.java.name
     }
 }
 

@@ -22,8 +22,5 @@ class MainActivity : Activity() {
     companion object {
         const val CALL_CHANNEL = "com.layababa.zhiliao/call_foreground"
         const val MESSAGE_CHANNEL = "com.layababa.zhiliao/msg_foreground"
-
-        /** Read by the handlers so this class is loaded before they send intents to its services. */
-        val initMarker = MainActivity::class.java.name
     }
 }
