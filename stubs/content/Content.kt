@@ -52,7 +52,7 @@ class ReceivedContent(val clip: ClipData, val source: Int, val linkUri: Uri?, va
 object ViewContentHelper {
     /** Offers the content to the view; returns what it did not take, or null. */
     fun performReceiveContent(view: View, content: ReceivedContent): ReceivedContent? {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             if (view !is ReceivingEditText) return content
             view.received.add(content.clip)
             return null

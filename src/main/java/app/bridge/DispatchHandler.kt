@@ -205,7 +205,7 @@ class DispatchHandler :
             intent.putExtra("use_microphone", useMicrophone)
             // On API 26 and later a plain startService from the background can be refused, so the
             // foreground-service start is used there.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ContextHelper.startForegroundService(activity, intent)
             } else {
                 activity.startService(intent)

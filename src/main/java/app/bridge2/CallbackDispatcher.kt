@@ -9,6 +9,8 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import android.util.Size
+import android.view.ContentInfo
+import android.view.inputmethod.InputConnection
 
 import androidx.camera.camera2.adapter.CameraControlAdapter
 import androidx.camera.camera2.pipe.core.h_2
@@ -99,8 +101,8 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         val editText = target as ReceivingEditText
         var extras = opts
         val sdkInt = Build.VERSION.SDK_INT
-        // Bit 0 of the flags asks for permission to read the content first.
-        if (sdkInt >= 25 && (flags and 1) != 0) {
+        // The grant-read flag asks for permission to read the content first.
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfo.impl.requestPermission()
             } catch (e: Exception) {
@@ -118,13 +120,13 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         val builder: ReceivedContent.Builder
         // From API 31 the platform builder takes clip and source together; older levels set them
         // on the basic builder.
-        if (sdkInt >= 31) {
-            builder = ReceivedContent.PlatformBuilder(clip, 2)
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            builder = ReceivedContent.PlatformBuilder(clip, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val basicBuilder = ReceivedContent.BasicBuilder()
             builder = basicBuilder
             basicBuilder.clip = clip
-            basicBuilder.source = 2
+            basicBuilder.source = ContentInfo.SOURCE_INPUT_METHOD
         }
         builder.setLinkUri(impl.getLinkUri())
         builder.setExtras(extras)
@@ -206,7 +208,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             intent.action = "ACTION_START_MSG_FOREGROUND"
             // From API 26, a background app has to use startForegroundService, and the service
             // must then call startForeground.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ContextStarter.startForegroundService(activity, intent)
             } else {
                 activity.startService(intent)

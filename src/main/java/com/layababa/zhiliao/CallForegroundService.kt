@@ -25,7 +25,7 @@ class CallForegroundService : Service() {
                 if (intent.getBooleanExtra("use_microphone", false)) types = types or ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
                 if (isVideo) types = types or ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA
                 val notification = ongoingNotification(this, "calls", callerName, if (isVideo) "Video call" else "Voice call")
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     startForeground(NOTIFICATION_ID, notification, types)
                 } else {
                     startForeground(NOTIFICATION_ID, notification)
@@ -49,7 +49,7 @@ class CallForegroundService : Service() {
  */
 @Suppress("DEPRECATION")
 internal fun ongoingNotification(service: Service, channelId: String, title: String, text: String): Notification {
-    val builder = if (Build.VERSION.SDK_INT >= 26) {
+    val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val manager = service.getSystemService(NotificationManager::class.java)
         manager?.createNotificationChannel(NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW))
         Notification.Builder(service, channelId)
