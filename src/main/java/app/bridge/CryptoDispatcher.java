@@ -395,20 +395,10 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
         // NullPointerException. Every other variant calls handle on a render callback.
         switch (this.variant) {
             case 18:
-                ((PlaybackObserver) obj).getClass();
-                return;
             case 19:
-                ((PlaybackObserver) obj).getClass();
-                return;
             case 20:
-                ((PlaybackObserver) obj).getClass();
-                return;
             case 21:
-                ((PlaybackObserver) obj).getClass();
-                return;
             case 22:
-                ((PlaybackObserver) obj).getClass();
-                return;
             case 23:
                 ((PlaybackObserver) obj).getClass();
                 return;
