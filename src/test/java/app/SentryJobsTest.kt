@@ -74,8 +74,8 @@ class SentryJobsTest {
         val options = SentryOptions()
         OptionsConfigurer("https://key@o1.ingest.example/42", 0).configure(options)
         assertEquals("https://key@o1.ingest.example/42", options.dsn)
-        assertEquals("42", DispatchHandler(options, 13).l())
-        assertEquals(false, DispatchHandler(object : io.sentry.ILogger {}, 0).l())
+        assertEquals("42", DispatchHandler(options, 13).evaluate())
+        assertEquals(false, DispatchHandler(object : io.sentry.ILogger {}, 0).evaluate())
 
         try {
             CryptoDispatcher(0).configure(options)

@@ -4,10 +4,6 @@ package io.sentry.util
 import io.sentry.ILogger
 
 class LazyEvaluator {
-    fun interface a_2 {
-        fun l(): Any?
-    }
-
     fun interface Evaluator<T> {
         fun evaluate(): T
     }

@@ -50,7 +50,7 @@ import java.util.concurrent.ExecutionException;
  * expects, so a target of the wrong type fails with ClassCastException only when that method is
  * called.
  */
-public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, ValueMapper, FutureAdapter.Resolver, AsyncFunction, SuccessListener, BasicMessageChannel.MessageHandler, C_2.b_2, LazyEvaluator.a_2, ScopeCallback, ListenerRegistry.Event, CompletionListener {
+public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, ValueMapper, FutureAdapter.Resolver, AsyncFunction, SuccessListener, BasicMessageChannel.MessageHandler, C_2.b_2, LazyEvaluator.Evaluator, ScopeCallback, ListenerRegistry.Event, CompletionListener {
     public final Object target;
     public final int kind;
 
@@ -92,7 +92,7 @@ public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, 
     }
 
     @Override
-    public final Object l() {
+    public final Object evaluate() {
         return (W0_2) this.target;
     }
 

@@ -74,7 +74,7 @@ class DispatchHandler :
     ImageAnalysis.Analyzer,
     FutureCallbacks.CompleterAttacher,
     BasicMessageChannel.MessageHandler<Any?>,
-    LazyEvaluator.a_2,
+    LazyEvaluator.Evaluator<Any?>,
     ScopeCallback,
     ListenerGroup.Dispatch,
     ErrorCallback {
@@ -163,7 +163,7 @@ class DispatchHandler :
         }
     }
 
-    override fun l(): Any? {
+    override fun evaluate(): Any? {
         return when(kind) {
             13 -> SentryOptions.e(target as SentryOptions)
             else -> io.sentry.util.l_2.a("androidx.core.app.FrameMetricsAggregator", target as ILogger)
