@@ -28,9 +28,9 @@ import app.crypto.proto.XAesGcmKeyFormatProto
 import app.crypto.proto.XAesGcmParamsProto
 import app.crypto.util.ByteSequence
 import app.securestorage.CipherOptions
-import com.google.crypto.tink.shaded.protobuf.B_2
-import com.google.crypto.tink.shaded.protobuf.i_2
-import com.google.crypto.tink.shaded.protobuf.y_2
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite
+import com.google.protobuf.ByteString
+import com.google.protobuf.InvalidProtocolBufferException
 import com.it_nomads.fluttersecurestorage.ciphers.f_2
 import java.security.GeneralSecurityException
 import org.junit.Assert.assertArrayEquals
@@ -48,10 +48,10 @@ class CryptoJobsTest {
     private val url = "type.googleapis.com/google.crypto.tink."
 
     private fun template(type: String, value: ByteArray, prefix: OutputPrefixTypeProto) = ProtoParamsRecord.create(
-        KeyTemplateProto.newBuilder().setTypeUrl(url + type).setValue(i_2(value)).setOutputPrefixType(prefix).h(),
+        KeyTemplateProto.newBuilder().setTypeUrl(url + type).setValue(ByteString.copyFrom(value)).setOutputPrefixType(prefix).build(),
     )
 
-    private fun nested(message: y_2, number: Int) = message.fields[number] as i_2
+    private fun nested(message: GeneratedMessageLite, number: Int) = message.fields[number] as ByteString
 
     private fun assertThrows(type: Class<out Exception>, block: () -> Unit): Exception {
         try {
@@ -68,7 +68,7 @@ class CryptoJobsTest {
         val record = CryptoDispatcher(13).toProtoKey(AesGcmParams(32, Variant.TINK))
         assertEquals(url + "AesGcmKey", record.template.typeUrl)
         assertEquals(OutputPrefixTypeProto.TINK, record.template.outputPrefixType)
-        assertEquals(32, y_2.parse(AesGcmKeyFormatProto(), record.template.value).int(2))
+        assertEquals(32, GeneratedMessageLite.parse(AesGcmKeyFormatProto(), record.template.value).int(2))
         assertThrows(GeneralSecurityException::class.java) { CryptoDispatcher(13).toProtoKey(AesGcmParams(20, Variant.TINK)) }
     }
 
@@ -77,8 +77,8 @@ class CryptoJobsTest {
         val record = CryptoDispatcher(0).toProtoKey(XAesGcmParams(12, Variant.NO_PREFIX))
         assertEquals(url + "XAesGcmKey", record.template.typeUrl)
         assertEquals(OutputPrefixTypeProto.RAW, record.template.outputPrefixType)
-        val params = nested(y_2.parse(XAesGcmKeyFormatProto(), record.template.value), 3)
-        assertEquals(12, y_2.parse(XAesGcmParamsProto(), params).int(1))
+        val params = nested(GeneratedMessageLite.parse(XAesGcmKeyFormatProto(), record.template.value), 3)
+        assertEquals(12, GeneratedMessageLite.parse(XAesGcmParamsProto(), params).int(1))
     }
 
     @Test
@@ -91,7 +91,7 @@ class CryptoJobsTest {
         val malformed = assertThrows(GeneralSecurityException::class.java) {
             CryptoDispatcher(14).parseKey(template("ChaCha20Poly1305Key", byteArrayOf(0x0a, 0x05), OutputPrefixTypeProto.TINK))
         }
-        assertTrue(malformed.cause is B_2)
+        assertTrue(malformed.cause is InvalidProtocolBufferException)
     }
 
     @Test
@@ -113,7 +113,7 @@ class CryptoJobsTest {
         assertEquals(KeyMaterialType.SYMMETRIC, record.keyMaterialType)
         assertEquals(OutputPrefixTypeProto.TINK, record.outputPrefixType)
         assertEquals(7, record.idRequirement)
-        assertArrayEquals(key, nested(y_2.parse(HmacKeyProto(), record.value), 3).bytes)
+        assertArrayEquals(key, nested(GeneratedMessageLite.parse(HmacKeyProto(), record.value), 3).toByteArray())
         assertThrows(GeneralSecurityException::class.java) {
             CryptoDispatcher(0).serializeKey(HmacKeyRecord(HmacParams(16, "MD5", Variant.TINK), SecretBytes(ByteSequence(key)), 7))
         }
@@ -125,9 +125,9 @@ class CryptoJobsTest {
         assertEquals(url + "KmsAeadKey", record.typeUrl)
         assertEquals(KeyMaterialType.REMOTE, record.keyMaterialType)
         assertEquals(OutputPrefixTypeProto.RAW, record.outputPrefixType)
-        val key = y_2.parse(KmsAeadKeyProto(), record.value)
+        val key = GeneratedMessageLite.parse(KmsAeadKeyProto(), record.value)
         assertEquals(setOf(2), key.fields.keys)
-        assertEquals("aws-kms://arn/key", String(nested(y_2.parse(KmsAeadKeyFormatProto(), nested(key, 2)), 1).bytes))
+        assertEquals("aws-kms://arn/key", nested(GeneratedMessageLite.parse(KmsAeadKeyFormatProto(), nested(key, 2)), 1).toStringUtf8())
     }
 
     @Test
@@ -135,7 +135,7 @@ class CryptoJobsTest {
         val aead = object : AeadPrimitive {}
         PrimitiveRegistry.instance.register(AeadPrimitive::class.java, "test.Aead") { aead }
         fun prefix(type: OutputPrefixTypeProto, id: Int?): ByteArray {
-            val key = LegacyKeyHolder(ProtoKeyRecord("test.Aead", i_2(ByteArray(0)), KeyMaterialType.SYMMETRIC, type, id))
+            val key = LegacyKeyHolder(ProtoKeyRecord("test.Aead", ByteString.EMPTY, KeyMaterialType.SYMMETRIC, type, id))
             val primitive = CryptoDispatcher(0).createPrimitive(key) as PrefixedAead
             assertSame(aead, primitive.aead)
             return primitive.prefix
@@ -148,7 +148,7 @@ class CryptoJobsTest {
         assertTrue(unknown.message!!.startsWith("unknown output prefix type"))
         assertThrows(GeneralSecurityException::class.java) { prefix(OutputPrefixTypeProto.TINK, null) }
         assertThrows(GeneralSecurityException::class.java) {
-            CryptoDispatcher(0).createPrimitive(LegacyKeyHolder(ProtoKeyRecord("test.Other", i_2(ByteArray(0)), KeyMaterialType.SYMMETRIC, OutputPrefixTypeProto.RAW, null)))
+            CryptoDispatcher(0).createPrimitive(LegacyKeyHolder(ProtoKeyRecord("test.Other", ByteString.EMPTY, KeyMaterialType.SYMMETRIC, OutputPrefixTypeProto.RAW, null)))
         }
     }
 

@@ -7,7 +7,7 @@ import app.crypto.proto.KeyDataProto
 import app.crypto.proto.KeyTemplateProto
 import app.crypto.proto.OutputPrefixTypeProto
 import app.crypto.util.ByteSequence
-import com.google.crypto.tink.shaded.protobuf.i_2
+import com.google.protobuf.ByteString
 import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
 
@@ -48,7 +48,7 @@ class ProtoParamsRecord(@JvmField val template: KeyTemplateProto) {
 
 class ProtoKeyRecord(
     @JvmField val typeUrl: String,
-    @JvmField val value: i_2,
+    @JvmField val value: ByteString,
     @JvmField val keyMaterialType: KeyDataProto.KeyMaterialType,
     @JvmField val outputPrefixType: OutputPrefixTypeProto,
     @JvmField val idRequirement: Int?,
@@ -57,7 +57,7 @@ class ProtoKeyRecord(
         @JvmStatic
         fun create(
             typeUrl: String,
-            value: i_2,
+            value: ByteString,
             keyMaterialType: KeyDataProto.KeyMaterialType,
             outputPrefixType: OutputPrefixTypeProto,
             idRequirement: Int?,
@@ -107,7 +107,7 @@ class PrimitiveRegistry {
 
     fun interface KeyManager {
         @Throws(GeneralSecurityException::class)
-        fun newPrimitive(value: i_2): Any
+        fun newPrimitive(value: ByteString): Any
     }
 
     companion object {

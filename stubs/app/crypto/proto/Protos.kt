@@ -1,10 +1,10 @@
 // Stand-in for the crypto library's key protos, with their field numbers.
 package app.crypto.proto
 
-import com.google.crypto.tink.shaded.protobuf.B_2
-import com.google.crypto.tink.shaded.protobuf.i_2
-import com.google.crypto.tink.shaded.protobuf.q_2
-import com.google.crypto.tink.shaded.protobuf.y_2
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite
+import com.google.protobuf.ByteString
+import com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.InvalidProtocolBufferException
 
 /** Declared in proto number order, so ordinal is the number. */
 enum class OutputPrefixTypeProto { UNKNOWN_PREFIX, TINK, LEGACY, RAW, CRUNCHY }
@@ -15,19 +15,19 @@ class KeyDataProto {
     enum class KeyMaterialType { UNKNOWN_KEYMATERIAL, SYMMETRIC, ASYMMETRIC_PRIVATE, ASYMMETRIC_PUBLIC, REMOTE }
 }
 
-class KeyTemplateProto(val typeUrl: String, val value: i_2, val outputPrefixType: OutputPrefixTypeProto) {
+class KeyTemplateProto(val typeUrl: String, val value: ByteString, val outputPrefixType: OutputPrefixTypeProto) {
     class Builder {
         private var typeUrl = ""
-        private var value = i_2(ByteArray(0))
+        private var value = ByteString.EMPTY
         private var outputPrefixType = OutputPrefixTypeProto.UNKNOWN_PREFIX
 
         fun setTypeUrl(typeUrl: String) = apply { this.typeUrl = typeUrl }
 
-        fun setValue(value: i_2) = apply { this.value = value }
+        fun setValue(value: ByteString) = apply { this.value = value }
 
         fun setOutputPrefixType(type: OutputPrefixTypeProto) = apply { outputPrefixType = type }
 
-        fun h() = KeyTemplateProto(typeUrl, value, outputPrefixType)
+        fun build() = KeyTemplateProto(typeUrl, value, outputPrefixType)
     }
 
     companion object {
@@ -36,29 +36,29 @@ class KeyTemplateProto(val typeUrl: String, val value: i_2, val outputPrefixType
     }
 }
 
-class ChaChaKeyFormatProto : y_2() {
+class ChaChaKeyFormatProto : GeneratedMessageLite() {
     companion object {
         @JvmStatic
-        @Throws(B_2::class)
-        fun parseFrom(bytes: i_2, registry: q_2) = parse(ChaChaKeyFormatProto(), bytes)
+        @Throws(InvalidProtocolBufferException::class)
+        fun parseFrom(bytes: ByteString, registry: ExtensionRegistryLite) = parse(ChaChaKeyFormatProto(), bytes)
     }
 }
 
-class AesSivKeyFormatProto : y_2() {
+class AesSivKeyFormatProto : GeneratedMessageLite() {
     val keySize get() = int(1)
     val version get() = int(2)
 
     companion object {
         @JvmStatic
-        @Throws(B_2::class)
-        fun parseFrom(bytes: i_2, registry: q_2) = parse(AesSivKeyFormatProto(), bytes)
+        @Throws(InvalidProtocolBufferException::class)
+        fun parseFrom(bytes: ByteString, registry: ExtensionRegistryLite) = parse(AesSivKeyFormatProto(), bytes)
     }
 }
 
-class AesGcmKeyFormatProto : y_2() {
+class AesGcmKeyFormatProto : GeneratedMessageLite() {
     companion object {
         @JvmStatic
-        fun newBuilder() = a_2(AesGcmKeyFormatProto())
+        fun newBuilder() = GeneratedMessageLite.Builder(AesGcmKeyFormatProto())
 
         @JvmStatic
         fun setKeySize(message: AesGcmKeyFormatProto, value: Int) {
@@ -67,10 +67,10 @@ class AesGcmKeyFormatProto : y_2() {
     }
 }
 
-class HmacParamsProto : y_2() {
+class HmacParamsProto : GeneratedMessageLite() {
     companion object {
         @JvmStatic
-        fun newBuilder() = a_2(HmacParamsProto())
+        fun newBuilder() = GeneratedMessageLite.Builder(HmacParamsProto())
 
         @JvmStatic
         fun setHash(message: HmacParamsProto, value: HashTypeProto) {
@@ -84,10 +84,10 @@ class HmacParamsProto : y_2() {
     }
 }
 
-class HmacKeyProto : y_2() {
+class HmacKeyProto : GeneratedMessageLite() {
     companion object {
         @JvmStatic
-        fun newBuilder() = a_2(HmacKeyProto())
+        fun newBuilder() = GeneratedMessageLite.Builder(HmacKeyProto())
 
         @JvmStatic
         fun setParams(message: HmacKeyProto, value: HmacParamsProto) {
@@ -95,16 +95,16 @@ class HmacKeyProto : y_2() {
         }
 
         @JvmStatic
-        fun setKeyValue(message: HmacKeyProto, value: i_2) {
+        fun setKeyValue(message: HmacKeyProto, value: ByteString) {
             message.fields[3] = value
         }
     }
 }
 
-class KmsAeadKeyFormatProto : y_2() {
+class KmsAeadKeyFormatProto : GeneratedMessageLite() {
     companion object {
         @JvmStatic
-        fun newBuilder() = a_2(KmsAeadKeyFormatProto())
+        fun newBuilder() = GeneratedMessageLite.Builder(KmsAeadKeyFormatProto())
 
         @JvmStatic
         fun setKeyUri(message: KmsAeadKeyFormatProto, value: String) {
@@ -113,10 +113,10 @@ class KmsAeadKeyFormatProto : y_2() {
     }
 }
 
-class KmsAeadKeyProto : y_2() {
+class KmsAeadKeyProto : GeneratedMessageLite() {
     companion object {
         @JvmStatic
-        fun newBuilder() = a_2(KmsAeadKeyProto())
+        fun newBuilder() = GeneratedMessageLite.Builder(KmsAeadKeyProto())
 
         @JvmStatic
         fun setParams(message: KmsAeadKeyProto, value: KmsAeadKeyFormatProto) {
@@ -125,10 +125,10 @@ class KmsAeadKeyProto : y_2() {
     }
 }
 
-class XAesGcmParamsProto : y_2() {
+class XAesGcmParamsProto : GeneratedMessageLite() {
     companion object {
         @JvmStatic
-        fun newBuilder() = a_2(XAesGcmParamsProto())
+        fun newBuilder() = GeneratedMessageLite.Builder(XAesGcmParamsProto())
 
         @JvmStatic
         fun setSaltSize(message: XAesGcmParamsProto, value: Int) {
@@ -137,10 +137,10 @@ class XAesGcmParamsProto : y_2() {
     }
 }
 
-class XAesGcmKeyFormatProto : y_2() {
+class XAesGcmKeyFormatProto : GeneratedMessageLite() {
     companion object {
         @JvmStatic
-        fun newBuilder() = a_2(XAesGcmKeyFormatProto())
+        fun newBuilder() = GeneratedMessageLite.Builder(XAesGcmKeyFormatProto())
 
         @JvmStatic
         fun setParams(message: XAesGcmKeyFormatProto, value: XAesGcmParamsProto) {

@@ -69,7 +69,10 @@ import app.source.LoadInfo;
 import app.text.CaptionParser;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.zzfe;
-import com.google.crypto.tink.shaded.protobuf.B_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.tencent.liteav.base.util.LiteavLog;
 
 import io.sentry.Sentry;
@@ -225,8 +228,8 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
                     // The result is discarded. Parsing only confirms the bytes form a valid
                     // format, because these parameters take nothing but the variant from the
                     // output prefix type.
-                    ChaChaKeyFormatProto.parseFrom(chaChaTemplate.getValue(), com.google.crypto.tink.shaded.protobuf.q_2.a());
-                } catch (B_2 e) {
+                    ChaChaKeyFormatProto.parseFrom(chaChaTemplate.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+                } catch (InvalidProtocolBufferException e) {
                     throw new GeneralSecurityException("Parsing ChaCha20Poly1305Parameters failed: ", e);
                 }
                 ChaChaParams.Variant chaChaVariant = ChaChaVariants.fromProto(chaChaTemplate.getOutputPrefixType());
@@ -237,7 +240,7 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
                     throw new IllegalArgumentException("Wrong type URL in call to AesSivParameters.parseParameters: " + sivTemplate.getTypeUrl());
                 }
                 try {
-                    AesSivKeyFormatProto format = AesSivKeyFormatProto.parseFrom(sivTemplate.getValue(), com.google.crypto.tink.shaded.protobuf.q_2.a());
+                    AesSivKeyFormatProto format = AesSivKeyFormatProto.parseFrom(sivTemplate.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                     // This check sits inside the try, so its GeneralSecurityException propagates
                     // unwrapped. Only parse failures get the "Parsing AesSivParameters failed"
                     // wrapper.
@@ -248,7 +251,7 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
                     builder.setKeySize(format.getKeySize());
                     builder.variant = AesSivVariants.fromProto(sivTemplate.getOutputPrefixType());
                     return builder.build();
-                } catch (B_2 e) {
+                } catch (InvalidProtocolBufferException e) {
                     throw new GeneralSecurityException("Parsing AesSivParameters failed: ", e);
                 }
         }
@@ -260,42 +263,42 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
         switch (this.variant) {
             case 12:
                 KmsAeadKeyRecord kmsKey = (KmsAeadKeyRecord) key;
-                com.google.crypto.tink.shaded.protobuf.y_2.a_2 kmsKeyBuilder = KmsAeadKeyProto.newBuilder();
-                com.google.crypto.tink.shaded.protobuf.y_2.a_2 formatBuilder = KmsAeadKeyFormatProto.newBuilder();
+                GeneratedMessageLite.Builder kmsKeyBuilder = KmsAeadKeyProto.newBuilder();
+                GeneratedMessageLite.Builder formatBuilder = KmsAeadKeyFormatProto.newBuilder();
                 // Only the key URI goes into the KMS record, with material type REMOTE; no key
                 // bytes are written.
                 String keyUri = kmsKey.parameters.keyUri;
-                // Every field write here follows the same pair: k() on the builder, then the
-                // static setter on its .b message. Keep the pair together when adding fields.
-                formatBuilder.k();
-                KmsAeadKeyFormatProto.setKeyUri((KmsAeadKeyFormatProto) formatBuilder.b, keyUri);
-                KmsAeadKeyFormatProto format = (KmsAeadKeyFormatProto) formatBuilder.h();
-                kmsKeyBuilder.k();
-                KmsAeadKeyProto.setParams((KmsAeadKeyProto) kmsKeyBuilder.b, format);
-                return ProtoKeyRecord.create("type.googleapis.com/google.crypto.tink.KmsAeadKey", ((KmsAeadKeyProto) kmsKeyBuilder.h()).a(), KeyDataProto.KeyMaterialType.REMOTE, KmsAeadVariants.toProtoPrefix(kmsKey.parameters.variant), kmsKey.idRequirement);
+                // Every field write here follows the same pair: copyOnWrite() on the builder, then
+                // the static setter on its instance. Keep the pair together when adding fields.
+                formatBuilder.copyOnWrite();
+                KmsAeadKeyFormatProto.setKeyUri((KmsAeadKeyFormatProto) formatBuilder.instance, keyUri);
+                KmsAeadKeyFormatProto format = (KmsAeadKeyFormatProto) formatBuilder.build();
+                kmsKeyBuilder.copyOnWrite();
+                KmsAeadKeyProto.setParams((KmsAeadKeyProto) kmsKeyBuilder.instance, format);
+                return ProtoKeyRecord.create("type.googleapis.com/google.crypto.tink.KmsAeadKey", kmsKeyBuilder.build().toByteString(), KeyDataProto.KeyMaterialType.REMOTE, KmsAeadVariants.toProtoPrefix(kmsKey.parameters.variant), kmsKey.idRequirement);
             default:
                 HmacKeyRecord hmacKey = (HmacKeyRecord) key;
-                com.google.crypto.tink.shaded.protobuf.y_2.a_2 hmacKeyBuilder = HmacKeyProto.newBuilder();
+                GeneratedMessageLite.Builder hmacKeyBuilder = HmacKeyProto.newBuilder();
                 HmacParams params = hmacKey.parameters;
-                com.google.crypto.tink.shaded.protobuf.y_2.a_2 paramsBuilder = HmacParamsProto.newBuilder();
+                GeneratedMessageLite.Builder paramsBuilder = HmacParamsProto.newBuilder();
                 int tagSize = params.tagSizeBytes;
-                paramsBuilder.k();
-                HmacParamsProto.setTagSize((HmacParamsProto) paramsBuilder.b, tagSize);
+                paramsBuilder.copyOnWrite();
+                HmacParamsProto.setTagSize((HmacParamsProto) paramsBuilder.instance, tagSize);
                 // The hash type and output prefix both come from HmacEnumMaps, so any value
                 // missing from those maps fails here.
                 HashTypeProto hashType = (HashTypeProto) HmacEnumMaps.HASH_TYPES.toProto(params.hashType);
-                paramsBuilder.k();
-                HmacParamsProto.setHash((HmacParamsProto) paramsBuilder.b, hashType);
-                HmacParamsProto paramsProto = (HmacParamsProto) paramsBuilder.h();
-                hmacKeyBuilder.k();
-                HmacKeyProto.setParams((HmacKeyProto) hmacKeyBuilder.b, paramsProto);
+                paramsBuilder.copyOnWrite();
+                HmacParamsProto.setHash((HmacParamsProto) paramsBuilder.instance, hashType);
+                HmacParamsProto paramsProto = (HmacParamsProto) paramsBuilder.build();
+                hmacKeyBuilder.copyOnWrite();
+                HmacKeyProto.setParams((HmacKeyProto) hmacKeyBuilder.instance, paramsProto);
                 // The raw key bytes are written in full, from offset 0 to their length, and the
                 // record is marked SYMMETRIC.
                 byte[] keyValue = ((ByteSequence) hmacKey.keyBytes.data).toByteArray();
-                com.google.crypto.tink.shaded.protobuf.i_2.f_2 keyValueBytes = com.google.crypto.tink.shaded.protobuf.i_2.d(0, keyValue.length, keyValue);
-                hmacKeyBuilder.k();
-                HmacKeyProto.setKeyValue((HmacKeyProto) hmacKeyBuilder.b, keyValueBytes);
-                return ProtoKeyRecord.create("type.googleapis.com/google.crypto.tink.HmacKey", ((HmacKeyProto) hmacKeyBuilder.h()).a(), KeyDataProto.KeyMaterialType.SYMMETRIC, (OutputPrefixTypeProto) HmacEnumMaps.OUTPUT_PREFIXES.toProto(hmacKey.parameters.variant), hmacKey.idRequirement);
+                ByteString keyValueBytes = ByteString.copyFrom(keyValue, 0, keyValue.length);
+                hmacKeyBuilder.copyOnWrite();
+                HmacKeyProto.setKeyValue((HmacKeyProto) hmacKeyBuilder.instance, keyValueBytes);
+                return ProtoKeyRecord.create("type.googleapis.com/google.crypto.tink.HmacKey", hmacKeyBuilder.build().toByteString(), KeyDataProto.KeyMaterialType.SYMMETRIC, (OutputPrefixTypeProto) HmacEnumMaps.OUTPUT_PREFIXES.toProto(hmacKey.parameters.variant), hmacKey.idRequirement);
         }
     }
 
@@ -310,30 +313,30 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
                 AesGcmVariants.validate(aesGcmParams);
                 KeyTemplateProto.Builder aesGcmTemplate = KeyTemplateProto.newBuilder();
                 aesGcmTemplate.setTypeUrl("type.googleapis.com/google.crypto.tink.AesGcmKey");
-                com.google.crypto.tink.shaded.protobuf.y_2.a_2 aesGcmFormatBuilder = AesGcmKeyFormatProto.newBuilder();
+                GeneratedMessageLite.Builder aesGcmFormatBuilder = AesGcmKeyFormatProto.newBuilder();
                 int keySize = aesGcmParams.keySizeBytes;
-                aesGcmFormatBuilder.k();
-                AesGcmKeyFormatProto.setKeySize((AesGcmKeyFormatProto) aesGcmFormatBuilder.b, keySize);
-                aesGcmTemplate.setValue(((AesGcmKeyFormatProto) aesGcmFormatBuilder.h()).a());
+                aesGcmFormatBuilder.copyOnWrite();
+                AesGcmKeyFormatProto.setKeySize((AesGcmKeyFormatProto) aesGcmFormatBuilder.instance, keySize);
+                aesGcmTemplate.setValue(aesGcmFormatBuilder.build().toByteString());
                 aesGcmTemplate.setOutputPrefixType(AesGcmVariants.toProto(aesGcmParams.variant));
-                return ProtoParamsRecord.create(aesGcmTemplate.h());
+                return ProtoParamsRecord.create(aesGcmTemplate.build());
             default:
                 XAesGcmParams xAesGcmParams = (XAesGcmParams) parameters;
                 KeyTemplateProto.Builder xAesGcmTemplate = KeyTemplateProto.newBuilder();
                 xAesGcmTemplate.setTypeUrl("type.googleapis.com/google.crypto.tink.XAesGcmKey");
-                com.google.crypto.tink.shaded.protobuf.y_2.a_2 xAesGcmFormatBuilder = XAesGcmKeyFormatProto.newBuilder();
-                com.google.crypto.tink.shaded.protobuf.y_2.a_2 xAesGcmParamsBuilder = XAesGcmParamsProto.newBuilder();
+                GeneratedMessageLite.Builder xAesGcmFormatBuilder = XAesGcmKeyFormatProto.newBuilder();
+                GeneratedMessageLite.Builder xAesGcmParamsBuilder = XAesGcmParamsProto.newBuilder();
                 // Only the salt size and the variant are written. This template carries no key
                 // size field.
                 int saltSize = xAesGcmParams.saltSizeBytes;
-                xAesGcmParamsBuilder.k();
-                XAesGcmParamsProto.setSaltSize((XAesGcmParamsProto) xAesGcmParamsBuilder.b, saltSize);
-                XAesGcmParamsProto xAesGcmParamsProto = (XAesGcmParamsProto) xAesGcmParamsBuilder.h();
-                xAesGcmFormatBuilder.k();
-                XAesGcmKeyFormatProto.setParams((XAesGcmKeyFormatProto) xAesGcmFormatBuilder.b, xAesGcmParamsProto);
-                xAesGcmTemplate.setValue(((XAesGcmKeyFormatProto) xAesGcmFormatBuilder.h()).a());
+                xAesGcmParamsBuilder.copyOnWrite();
+                XAesGcmParamsProto.setSaltSize((XAesGcmParamsProto) xAesGcmParamsBuilder.instance, saltSize);
+                XAesGcmParamsProto xAesGcmParamsProto = (XAesGcmParamsProto) xAesGcmParamsBuilder.build();
+                xAesGcmFormatBuilder.copyOnWrite();
+                XAesGcmKeyFormatProto.setParams((XAesGcmKeyFormatProto) xAesGcmFormatBuilder.instance, xAesGcmParamsProto);
+                xAesGcmTemplate.setValue(xAesGcmFormatBuilder.build().toByteString());
                 xAesGcmTemplate.setOutputPrefixType(XAesGcmVariants.toProto(xAesGcmParams.variant));
-                return ProtoParamsRecord.create(xAesGcmTemplate.h());
+                return ProtoParamsRecord.create(xAesGcmTemplate.build());
         }
     }
 
