@@ -83,8 +83,8 @@ class C_2 {
 
 enum class Instrumenter { SENTRY }
 
-class t1_2 {
-    var d: String? = null
+class SpanOptions {
+    var origin: String? = null
 }
 
 /** A transaction or span: its operation, start and data, and the child spans started on it. */
@@ -95,9 +95,9 @@ open class ITransaction(@JvmField val op: String, @JvmField val startDate: Date?
     @JvmField
     val children = ArrayList<ITransaction>()
 
-    fun m(op: String, description: String, date: Date, instrumenter: Instrumenter, options: t1_2): ITransaction {
+    fun startChild(op: String, description: String, date: Date, instrumenter: Instrumenter, options: SpanOptions): ITransaction {
         val child = ITransaction(op, date, description)
-        child.origin = options.d
+        child.origin = options.origin
         children.add(child)
         return child
     }

@@ -13,7 +13,7 @@ import io.sentry.SentryOptions
 import io.sentry.android.core.ActivityLifecycleIntegration
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.android.core.performance.f_2
+import io.sentry.android.core.performance.AppStartMetrics
 import java.net.URI
 import java.util.Date
 import java.util.concurrent.Executors
@@ -101,7 +101,7 @@ class SentryJobsTest {
 
     @Test
     fun extendedAppStartSpanNeedsEveryCondition() {
-        val metrics = f_2.c()
+        val metrics = AppStartMetrics.getInstance()
         metrics.d.start = Date(1000)
         metrics.k = "first"
         val integration = ActivityLifecycleIntegration()

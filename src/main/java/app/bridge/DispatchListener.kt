@@ -26,10 +26,11 @@ import io.flutter.plugins.videoplayer.VideoPlayerInstanceApi
 import io.sentry.IScope
 import io.sentry.Instrumenter
 import io.sentry.ScopeCallback
+import io.sentry.SpanOptions
 import io.sentry.android.core.ActivityLifecycleIntegration
+import io.sentry.android.core.performance.AppStartMetrics
 import io.sentry.android.core.w_2
 import io.sentry.android.replay.ReplayIntegration
-import io.sentry.t1_2
 
 import kotlin.jvm.internal.Ref
 
@@ -116,37 +117,38 @@ class DispatchListener :
     }
 
     override fun c(): w_2.b_2? {
-        val panel = target as ActivityLifecycleIntegration
+        val integration = target as ActivityLifecycleIntegration
 
-        // Returns null unless panel.c is set, panel.d exists, panel.e is true and standalone
-        // app-start tracing is enabled.
-        if (panel.c != null) {
-            val scope = panel.d ?: return null
+        // Returns null unless integration.c is set, integration.d exists, integration.e is true
+        // and standalone app-start tracing is enabled.
+        if (integration.c != null) {
+            val options = integration.d ?: return null
 
-            if (!panel.e || !scope.isEnableStandaloneAppStartTracing) {
+            if (!integration.e || !options.isEnableStandaloneAppStartTracing) {
                 return null
             }
 
-            val instance = io.sentry.android.core.performance.f_2.c()
+            val instance = AppStartMetrics.getInstance()
 
-            val child = if (instance.d.g()) instance.d else instance.e
-            val obj = child.d() ?: return null
+            val timeSpan = if (instance.d.hasStarted()) instance.d else instance.e
+            val startTimestamp = timeSpan.getStartTimestamp() ?: return null
             // instance.k is read and cleared together, so only the first call passes its value on;
             // later calls pass null.
             val c = instance.k
             instance.k = null
-            val t = panel.a(obj, c, true)
+            val transaction = integration.a(startTimestamp, c, true)
 
-            val accessor = t1_2(); accessor.d = "auto.ui.activity"
-            val option = t.m(
+            val spanOptions = SpanOptions()
+            spanOptions.origin = "auto.ui.activity"
+            val span = transaction.startChild(
                 "app.start.extended",
                 "Extended App Start",
                 io.sentry.android.core.f_2.a.a(),
                 Instrumenter.SENTRY,
-                accessor,
+                spanOptions,
             )
 
-            return w_2.b_2(t, option)
+            return w_2.b_2(transaction, span)
         }
         return null
     }

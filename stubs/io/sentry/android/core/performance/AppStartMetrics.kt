@@ -3,7 +3,7 @@ package io.sentry.android.core.performance
 
 import java.util.Date
 
-class f_2 {
+class AppStartMetrics {
     @JvmField
     val d = TimeSpan()
 
@@ -17,15 +17,15 @@ class f_2 {
         @JvmField
         var start: Date? = null
 
-        fun g() = start != null
+        fun hasStarted() = start != null
 
-        fun d() = start
+        fun getStartTimestamp() = start
     }
 
     companion object {
-        private val instance = f_2()
+        private val instance = AppStartMetrics()
 
         @JvmStatic
-        fun c() = instance
+        fun getInstance() = instance
     }
 }
