@@ -60,8 +60,8 @@ public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, 
     }
 
     @Override
-    public final PendingFuture apply(Object obj) throws InterruptedException, ExecutionException {
-        return VirtualCameraControl.c((PendingFuture) this.target, (CameraCapturePipeline) obj);
+    public final PendingFuture apply(Object pipeline) throws InterruptedException, ExecutionException {
+        return VirtualCameraControl.c((PendingFuture) this.target, (CameraCapturePipeline) pipeline);
     }
 
     @Override
@@ -77,8 +77,7 @@ public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, 
     @Override
     public final Object supply() {
         // supply never returns a value; it always throws, using target as the message.
-        final String str = (String) this.target;
-        throw new PluginException(str);
+        throw new PluginException((String) this.target);
     }
 
     @Override
@@ -87,8 +86,8 @@ public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, 
     }
 
     @Override
-    public final void invoke(Object obj) {
-        ((PlayerApi.EventListener) obj).onPlayerError(((PlaybackSnapshot) this.target).playbackError);
+    public final void invoke(Object listener) {
+        ((PlayerApi.EventListener) listener).onPlayerError(((PlaybackSnapshot) this.target).playbackError);
     }
 
     @Override
@@ -132,38 +131,38 @@ public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, 
     }
 
     @Override
-    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         // kind selects the message API that target is cast to: 6 is the image picker, 7 the path
         // provider, 8 shared preferences, and any other value the URL launcher.
         switch (this.kind) {
             case 6:
-                ImagePickerApi.Companion.d((ImagePickerApi) this.target, obj, reply);
+                ImagePickerApi.Companion.d((ImagePickerApi) this.target, message, reply);
                 return;
             case 7:
-                Messages.PathProviderApi.e((Messages.PathProviderApi) this.target, obj, reply);
+                Messages.PathProviderApi.e((Messages.PathProviderApi) this.target, message, reply);
                 return;
             case 8:
-                io.flutter.plugins.sharedpreferences.Messages.SharedPreferencesApi.g((io.flutter.plugins.sharedpreferences.Messages.SharedPreferencesApi) this.target, obj, reply);
+                io.flutter.plugins.sharedpreferences.Messages.SharedPreferencesApi.g((io.flutter.plugins.sharedpreferences.Messages.SharedPreferencesApi) this.target, message, reply);
                 return;
             default:
-                UrlLauncherApi.Companion.f((UrlLauncherApi) this.target, obj, reply);
+                UrlLauncherApi.Companion.f((UrlLauncherApi) this.target, message, reply);
                 return;
         }
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        MobileScanner.c((D_2) this.target, obj);
+    public final void onSuccess(Object value) {
+        MobileScanner.c((D_2) this.target, value);
     }
 
     @Override
-    public final void run(IScope iScope) {
+    public final void run(IScope scope) {
         // The action run with the propagation context gets both this scope and the stored context.
-        iScope.withPropagationContext(new B_2(iScope, (PropagationContext) this.target));
+        scope.withPropagationContext(new B_2(scope, (PropagationContext) this.target));
     }
 
     @Override
-    public final Object map(Object obj) {
-        return AdapterCameraInfo.b((Range) this.target, (ZoomState) obj);
+    public final Object map(Object zoomState) {
+        return AdapterCameraInfo.b((Range) this.target, (ZoomState) zoomState);
     }
 }

@@ -114,28 +114,28 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
      * Appends the throwable's message (the text "null" when it has none) and returns the whole
      * builder contents, not just the message.
      */
-    public static String appendMessage(Throwable th, StringBuilder sb) {
-        sb.append(th.getMessage());
-        return sb.toString();
+    public static String appendMessage(Throwable throwable, StringBuilder builder) {
+        builder.append(throwable.getMessage());
+        return builder.toString();
     }
 
     /**
      * Concatenates in argument order. For example, ("a", "b", "c", 5, "d") gives "abc5d".
      */
-    public static StringBuilder buildString(String str, String str2, String str3, int number, String str4) {
-        return new StringBuilder(str).append(str2).append(str3).append(number).append(str4);
+    public static StringBuilder buildString(String first, String second, String third, int number, String last) {
+        return new StringBuilder(first).append(second).append(third).append(number).append(last);
     }
 
     /**
      * Copies the map first, so later changes to the given map do not show through the returned
      * view.
      */
-    public static Map unmodifiableCopy(HashMap hashMap) {
-        return Collections.unmodifiableMap(new HashMap(hashMap));
+    public static Map unmodifiableCopy(HashMap map) {
+        return Collections.unmodifiableMap(new HashMap(map));
     }
 
-    public static void wrapAndInvoke(Outcome.Failure failure, Function1 function1) {
-        function1.invoke(new Outcome(failure));
+    public static void wrapAndInvoke(Outcome.Failure failure, Function1 callback) {
+        callback.invoke(new Outcome(failure));
     }
 
     /**
@@ -193,22 +193,22 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
     }
 
     /**
-     * str2 is the logger's first argument. The message is str followed by "true" or "false"; for
+     * tag is the logger's first argument. The message is prefix followed by "true" or "false"; for
      * example, ("ready=", tag, true) logs "ready=true".
      */
-    public static void logInfo(String str, String str2, boolean flag) {
-        LiteavLog.i(str2, str.concat(String.valueOf(flag)));
+    public static void logInfo(String prefix, String tag, boolean flag) {
+        LiteavLog.i(tag, prefix.concat(String.valueOf(flag)));
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object map(Object input) {
         // Variant 4 maps a list through ImageCapture. Every other variant wraps a MediaInput in a
         // new InputObserver.
         switch (this.variant) {
             case 4:
-                return ImageCapture.e((List) obj);
+                return ImageCapture.e((List) input);
             default:
-                return new InputObserver((MediaInput) obj);
+                return new InputObserver((MediaInput) input);
         }
     }
 
@@ -393,7 +393,7 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Object observer) {
         // Variants 18 to 23 only dereference the observer, so a null observer throws
         // NullPointerException. Every other variant calls handle on a render callback.
         switch (this.variant) {
@@ -403,19 +403,19 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
             case 21:
             case 22:
             case 23:
-                ((PlaybackObserver) obj).getClass();
+                ((PlaybackObserver) observer).getClass();
                 return;
             default:
-                ((RenderPipeline.Callback) obj).handle();
+                ((RenderPipeline.Callback) observer).handle();
                 return;
         }
     }
 
     @Override
-    public final void configure(SentryOptions sentryOptions) {
+    public final void configure(SentryOptions options) {
         // The options are cast to SentryAndroidOptions, so a plain SentryOptions instance throws
         // ClassCastException.
-        SentryAndroid.a((SentryAndroidOptions) sentryOptions);
+        SentryAndroid.a((SentryAndroidOptions) options);
     }
 
     public CryptoDispatcher(int unusedIndex, int variant, PlaybackObserver.EventStamp eventStamp, boolean flag) {
