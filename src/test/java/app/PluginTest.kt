@@ -41,7 +41,7 @@ import serialization.InstanceSupplier
 import widget.ReceivingEditText
 
 @RunWith(RobolectricTestRunner::class)
-class PluginJobsTest {
+class PluginTest {
 
     private fun status(task: TaskResult) = RecordingResult().also {
         CallbackAdapter(ServiceStatusRequest(it), 0).onComplete(task)

@@ -41,7 +41,7 @@ import subtitle.SubtitleSampleWriter
 import text.CaptionCue
 
 @RunWith(RobolectricTestRunner::class)
-class MediaCameraJobsTest {
+class MediaCameraTest {
 
     /** Records each notification as the name of the method that got it and its argument. */
     private class Recorder : Playable.Observer, AnalyticsObserver, PlayerEvents.Listener {

@@ -26,7 +26,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class SentryJobsTest {
+class SentryTest {
 
     @Test
     fun scopeCallbacksChangeTheScope() {

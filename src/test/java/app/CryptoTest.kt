@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class CryptoJobsTest {
+class CryptoTest {
     private val url = "type.googleapis.com/google.crypto.tink."
 
     private fun template(type: String, value: ByteArray, prefix: OutputPrefixTypeProto) = ProtoParamsRecord.create(
