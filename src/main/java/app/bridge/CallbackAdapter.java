@@ -110,16 +110,13 @@ public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, 
         ApiResponse response = (SettingsReply) task.getResult();
         if (response != null) {
             SettingsStates states = response.value.states;
-            boolean networkUsable = false;
             // Null states count as neither provider being usable, which leads to success(false)
             // rather than an error.
             boolean gpsUsable = states != null && states.gpsUsable;
-            if (states != null && states.networkUsable) {
-                networkUsable = true;
-            }
+            boolean networkUsable = states != null && states.networkUsable;
             // One usable provider, GPS or network, is enough to answer true.
             if (gpsUsable || networkUsable) {
-                request.result.success(Boolean.TRUE);
+                request.result.success(true);
                 return;
             } else {
                 request.result.success(false);

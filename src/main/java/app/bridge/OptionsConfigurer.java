@@ -25,13 +25,7 @@ public final class OptionsConfigurer implements ThrowingSupplier, Sentry.Options
 
     @Override
     public final Object supply() {
-        // Both branches throw the same exception with the same message, so supply never returns
-        // normally, whatever the variant.
-        switch (this.variant) {
-            case 0:
-                throw new PluginException(this.message);
-            default:
-                throw new PluginException(this.message);
-        }
+        // Every variant throws the same exception with the same message.
+        throw new PluginException(this.message);
     }
 }
