@@ -60,8 +60,8 @@ public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, 
     }
 
     @Override
-    public final PendingFuture apply(Object pipeline) throws InterruptedException, ExecutionException {
-        return VirtualCameraControl.c((PendingFuture) this.target, (CameraCapturePipeline) pipeline);
+    public final PendingFuture apply(Object obj) throws InterruptedException, ExecutionException {
+        return VirtualCameraControl.c((PendingFuture) this.target, (CameraCapturePipeline) obj);
     }
 
     @Override
@@ -86,8 +86,8 @@ public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, 
     }
 
     @Override
-    public final void invoke(Object listener) {
-        ((PlayerApi.EventListener) listener).onPlayerError(((PlaybackSnapshot) this.target).playbackError);
+    public final void invoke(Object obj) {
+        ((PlayerApi.EventListener) obj).onPlayerError(((PlaybackSnapshot) this.target).playbackError);
     }
 
     @Override
@@ -128,38 +128,38 @@ public final class CallbackAdapter implements ThrowingSupplier, InstanceSource, 
     }
 
     @Override
-    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // kind selects the message API that target is cast to: 6 is the image picker, 7 the path
         // provider, 8 shared preferences, and any other value the URL launcher.
         switch (this.kind) {
             case 6:
-                ImagePickerApi.Companion.d((ImagePickerApi) this.target, message, reply);
+                ImagePickerApi.Companion.d((ImagePickerApi) this.target, obj, reply);
                 return;
             case 7:
-                Messages.PathProviderApi.e((Messages.PathProviderApi) this.target, message, reply);
+                Messages.PathProviderApi.e((Messages.PathProviderApi) this.target, obj, reply);
                 return;
             case 8:
-                io.flutter.plugins.sharedpreferences.Messages.SharedPreferencesApi.g((io.flutter.plugins.sharedpreferences.Messages.SharedPreferencesApi) this.target, message, reply);
+                io.flutter.plugins.sharedpreferences.Messages.SharedPreferencesApi.g((io.flutter.plugins.sharedpreferences.Messages.SharedPreferencesApi) this.target, obj, reply);
                 return;
             default:
-                UrlLauncherApi.Companion.f((UrlLauncherApi) this.target, message, reply);
+                UrlLauncherApi.Companion.f((UrlLauncherApi) this.target, obj, reply);
                 return;
         }
     }
 
     @Override
-    public final void onSuccess(Object value) {
-        MobileScanner.c((D_2) this.target, value);
+    public final void onSuccess(Object obj) {
+        MobileScanner.c((D_2) this.target, obj);
     }
 
     @Override
-    public final void run(IScope scope) {
+    public final void run(IScope iScope) {
         // The action run with the propagation context gets both this scope and the stored context.
-        scope.withPropagationContext(new B_2(scope, (PropagationContext) this.target));
+        iScope.withPropagationContext(new B_2(iScope, (PropagationContext) this.target));
     }
 
     @Override
-    public final Object map(Object zoomState) {
-        return AdapterCameraInfo.b((Range) this.target, (ZoomState) zoomState);
+    public final Object map(Object obj) {
+        return AdapterCameraInfo.b((Range) this.target, (ZoomState) obj);
     }
 }

@@ -130,12 +130,12 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
      * Copies the map first, so later changes to the given map do not show through the returned
      * view.
      */
-    public static Map unmodifiableCopy(HashMap map) {
-        return Collections.unmodifiableMap(new HashMap(map));
+    public static Map unmodifiableCopy(HashMap hashMap) {
+        return Collections.unmodifiableMap(new HashMap(hashMap));
     }
 
-    public static void wrapAndInvoke(Outcome.Failure failure, Function1 callback) {
-        callback.invoke(new Outcome(failure));
+    public static void wrapAndInvoke(Outcome.Failure failure, Function1 function1) {
+        function1.invoke(new Outcome(failure));
     }
 
     /**
@@ -201,14 +201,14 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
     }
 
     @Override
-    public final Object map(Object input) {
+    public final Object map(Object obj) {
         // Variant 4 maps a list through ImageCapture. Every other variant wraps a MediaInput in a
         // new InputObserver.
         switch (this.variant) {
             case 4:
-                return ImageCapture.e((List) input);
+                return ImageCapture.e((List) obj);
             default:
-                return new InputObserver((MediaInput) input);
+                return new InputObserver((MediaInput) obj);
         }
     }
 
@@ -393,7 +393,7 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
     }
 
     @Override
-    public final void invoke(Object observer) {
+    public final void invoke(Object obj) {
         // Variants 18 to 23 only dereference the observer, so a null observer throws
         // NullPointerException. Every other variant calls handle on a render callback.
         switch (this.variant) {
@@ -403,19 +403,19 @@ public final class CryptoDispatcher implements ThrowingSupplier, ValueMapper, co
             case 21:
             case 22:
             case 23:
-                ((PlaybackObserver) observer).getClass();
+                ((PlaybackObserver) obj).getClass();
                 return;
             default:
-                ((RenderPipeline.Callback) observer).handle();
+                ((RenderPipeline.Callback) obj).handle();
                 return;
         }
     }
 
     @Override
-    public final void configure(SentryOptions options) {
+    public final void configure(SentryOptions sentryOptions) {
         // The options are cast to SentryAndroidOptions, so a plain SentryOptions instance throws
         // ClassCastException.
-        SentryAndroid.a((SentryAndroidOptions) options);
+        SentryAndroid.a((SentryAndroidOptions) sentryOptions);
     }
 
     public CryptoDispatcher(int unusedIndex, int variant, PlaybackObserver.EventStamp eventStamp, boolean flag) {

@@ -22,7 +22,7 @@ public final class FlutterScopeCallback implements ThrowingSupplier, ScopeCallba
     }
 
     @Override
-    public final void run(IScope scope) {
-        SentryFlutterPlugin.Companion.b(this.locale, scope);
+    public final void run(IScope iScope) {
+        SentryFlutterPlugin.Companion.b(this.locale, iScope);
     }
 }

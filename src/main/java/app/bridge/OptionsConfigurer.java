@@ -19,8 +19,8 @@ public final class OptionsConfigurer implements ThrowingSupplier, Sentry.Options
     }
 
     @Override
-    public final void configure(SentryOptions options) {
-        Sentry.c(this.message, options);
+    public final void configure(SentryOptions sentryOptions) {
+        Sentry.c(this.message, sentryOptions);
     }
 
     @Override

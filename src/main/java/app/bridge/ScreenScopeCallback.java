@@ -21,7 +21,7 @@ public final class ScreenScopeCallback implements ThrowingSupplier, ScopeCallbac
     }
 
     @Override
-    public final void run(IScope scope) {
-        scope.setScreen(this.screenName);
+    public final void run(IScope iScope) {
+        iScope.setScreen(this.screenName);
     }
 }
