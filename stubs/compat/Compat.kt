@@ -8,6 +8,5 @@ object ContextHelper {
     fun startForegroundService(context: Context, intent: Intent) = context.startForegroundService(intent)
 }
 
-object ContextStarter {
-    fun startForegroundService(context: Context, intent: Intent) = context.startForegroundService(intent)
-}
+/** The same helper under the name the message handler uses. */
+typealias ContextStarter = ContextHelper
